@@ -1,0 +1,19 @@
+package com.android.winstart;
+
+import android.content.DialogInterface;
+
+/**
+ * Stops the service whenever its dialog closes, whatever closed it.
+ */
+class DismissListener implements DialogInterface.OnDismissListener {
+    final ManderService service;
+
+    DismissListener(ManderService manderservice) {
+        service = manderservice;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        service.stopSelf();
+    }
+}

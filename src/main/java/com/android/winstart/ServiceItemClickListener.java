@@ -1,0 +1,31 @@
+package com.android.winstart;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Launches the tapped app by list position and then stops the service.
+ */
+class ServiceItemClickListener implements AdapterView.OnItemClickListener {
+    final ManderService service;
+
+    ServiceItemClickListener(ManderService manderservice) {
+        service = manderservice;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i,
+                            long l) {
+        Log.d("hjc", (new StringBuilder())
+                .append("=====onItemClick==")
+                .toString());
+        Intent intent = ((AppInfo) service.apps.get(i))
+                .getIntent();
+        // NEW_TASK is required because the start comes from a Service, not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(intent);
+        service.stopSelf();
+    }
+}

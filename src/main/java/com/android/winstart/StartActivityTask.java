@@ -1,0 +1,34 @@
+package com.android.winstart;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.UserHandle;
+
+/**
+ * Starts the intent as the current user with optional options; with no intent it finishes the
+ * activity instead.
+ */
+class StartActivityTask implements Runnable {
+    final RecentsActivityWin activity;
+    Intent intent;
+    ActivityOptions options;
+
+    public StartActivityTask(RecentsActivityWin recentsactivitywin, Intent intent1, ActivityOptions activityoptions) {
+        activity = recentsactivitywin;
+        intent = intent1;
+        options = activityoptions;
+    }
+
+    @Override
+    public void run() {
+        if (intent != null) {
+            if (options != null) {
+                activity.startActivityAsUser(intent, options.toBundle(), UserHandle.CURRENT);
+            } else {
+                activity.startActivityAsUser(intent, UserHandle.CURRENT);
+            }
+        } else {
+            activity.finish();
+        }
+    }
+}
