@@ -19,7 +19,7 @@ import android.os.SystemProperties;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
-import android.view.SurfaceControl;
+import screencapture.SurfaceControl;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;

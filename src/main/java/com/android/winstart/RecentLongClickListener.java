@@ -1,6 +1,6 @@
 package com.android.winstart;
 
-import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,8 +31,7 @@ class RecentLongClickListener implements AdapterView.OnItemLongClickListener {
                 .append("==id:")
                 .append(j)
                 .toString());
-        ((ActivityManager) activity.getSystemService("activity"))
-                .removeTask(j);
+        ActivityTaskManager.getInstance().removeTask(j);
         // The item is removed by position, so recentItems must match the adapter's order.
         activity.recentItems.remove(i);
         activity.recentAdapter.notifyDataSetChanged();

@@ -1,0 +1,28 @@
+package com.android.winstart;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * A palette swatch: sets the pen colour, shows it in color_now and keeps it for the fast mode's
+ * config.
+ */
+class ColorClickListener implements View.OnClickListener {
+    final PaintActivity activity;
+    final int color;
+
+    ColorClickListener(PaintActivity paintactivity, int i) {
+        activity = paintactivity;
+        color = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.paintView.setColor(color);
+        activity.colorNow.setBackgroundColor(color);
+        activity.drawConfigA = String.valueOf(Color.alpha(color));
+        activity.drawConfigB = String.valueOf(Color.red(color));
+        activity.drawConfigC = String.valueOf(Color.green(color));
+        activity.drawConfigD = String.valueOf(Color.blue(color));
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.winstart;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * The eraser size bar: shows the size and sets the eraser size.
+ */
+class EraserSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final PaintActivity activity;
+    final TextView label;
+
+    EraserSeekListener(PaintActivity paintactivity, TextView textview) {
+        activity = paintactivity;
+        label = textview;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        label.setText(String.valueOf(progress));
+        activity.paintView.setEraserSize(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.android.winstart;
+
+import android.widget.ImageView;
+
+/**
+ * Holds the save flash view that the flash animation fades.
+ */
+class FlashHolder {
+    final ImageView flash;
+
+    FlashHolder(PaintActivity paintactivity) {
+        flash = paintactivity.screenshotFlash;
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.winstart;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * The pen size bar: shows the size, sets the stroke width and keeps it for the fast mode's config.
+ */
+class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final PaintActivity activity;
+    final TextView label;
+
+    SizeSeekListener(PaintActivity paintactivity, TextView textview) {
+        activity = paintactivity;
+        label = textview;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        label.setText(String.valueOf(progress));
+        activity.paintView.setStrokeWidth(progress);
+        activity.drawConfigE = String.valueOf(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}
