@@ -99,10 +99,13 @@ public class PaintActivityTest {
         assertEquals(RED, pixel(160, 100));
         assertEquals(NONE, pixel(160, 106));
 
+        click(R.id.btnSetting);
+        assertEquals(View.VISIBLE, activity.settingLayout.getVisibility());
         TableRow row = (TableRow) ((TableLayout) activity.findViewById(R.id.color_seletor)).getChildAt(4);
         row.getChildAt(6).performClick();
         setProgress(R.id.progress, 20);
         line(200);
+        assertEquals(View.GONE, activity.settingLayout.getVisibility());
         assertEquals(0xfffacd34, pixel(160, 200));
         assertEquals(0xfffacd34, pixel(160, 208));
         assertEquals(NONE, pixel(160, 212));
@@ -232,9 +235,12 @@ public class PaintActivityTest {
     }
 
     @Test
-    public void exitFinishes() {
+    public void exitOrStopFinishes() {
         open();
         click(R.id.btnExit);
+        assertTrue(activity.isFinishing());
+        open();
+        controller.pause().stop();
         assertTrue(activity.isFinishing());
     }
 
