@@ -151,7 +151,7 @@ public class PaintActivityTest {
     }
 
     @Test
-    public void lineToolDrawsStraightAndPenComesBack() {
+    public void shapesLinePenAndRectangle() {
         open();
         click(R.id.imgShapeBlur);
         stroke(at(20, 300), at(100, 50), at(250, 300));
@@ -168,6 +168,12 @@ public class PaintActivityTest {
         click(R.id.btnUndo);
         assertEquals(NONE, pixel(60, 150));
         assertEquals(RED, pixel(135, 300));
+
+        activity.paintView.setToolType(4);
+        stroke(at(20, 350), at(60, 380), at(120, 420));
+        assertEquals(RED, pixel(70, 350));
+        assertEquals(RED, pixel(120, 385));
+        assertEquals(NONE, pixel(70, 385));
     }
 
     @Test
