@@ -31,14 +31,22 @@ class DragTouchListener implements View.OnTouchListener {
             ManderService.getDialog().hide();
         }
 
-        // On release the icon is taken down and the drag state cleared before any launch.
-        if (MotionEvent.ACTION_UP == event.getAction()) {
+        // On release or cancel the icon is taken down and the drag state cleared before any
+        // launch; a cancelled drag launches nothing and shows the menu again.
+        if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             if (longClickListener.adapter.windowManager != null && longClickListener.adapter.dragIcon.getParent() != null) {
                 longClickListener.adapter.windowManager.removeView(longClickListener.adapter.dragIcon);
             }
 
             if (null != longClickListener.adapter.dragCallback) {
                 longClickListener.adapter.dragCallback.setDragging(false);
+            }
+
+            if (MotionEvent.ACTION_CANCEL == event.getAction()) {
+                if (ManderService.getDialog() != null) {
+                    ManderService.getDialog().show();
+                }
+                return false;
             }
 
             for (int i = 0; i < longClickListener.adapter.apps.size(); i++) {

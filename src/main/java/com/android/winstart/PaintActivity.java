@@ -134,17 +134,15 @@ public class PaintActivity extends Activity implements View.OnClickListener {
 
     /**
      * Each entry becomes one line of /data/draw_config, read by the drawpath service started in
-     * fast mode. The writer is not closed when a write throws, and failures give no feedback.
+     * fast mode. The writer is closed even when a write throws; failures give no feedback.
      */
     public void writeConfig(String[] configLines) {
-        try {
-            FileWriter writer = new FileWriter("/data/draw_config");
+        try (FileWriter writer = new FileWriter("/data/draw_config")) {
             for (String line : configLines) {
                 writer.write(line);
                 writer.write("\n");
             }
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             // Write failures are ignored
         }

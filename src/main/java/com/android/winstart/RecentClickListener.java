@@ -46,6 +46,7 @@ class RecentClickListener implements android.widget.AdapterView.OnItemClickListe
                     iactivitymanager.startActivityFromRecents(k, null);
                     return;
                 } catch (Exception exception) {
+                    RecentsActivityWin.log("startActivityFromRecents failed: " + exception);
                     return;
                 }
             }

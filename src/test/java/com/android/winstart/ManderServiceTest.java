@@ -98,8 +98,8 @@ public class ManderServiceTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** Long-presses the first row and drags the icon off it, to the right; returns the row. */
-    private View dragFirstRow() {
+    /** Long-presses the first row, drags the icon off it to the right and ends with the given action; returns the row. */
+    private View dragFirstRow(int endAction) {
         View row = list.getChildAt(0);
         int[] place = new int[2];
         row.getLocationOnScreen(place);
@@ -112,16 +112,24 @@ public class ManderServiceTest {
         assertEquals(place[1], params.y);
         touch(MotionEvent.ACTION_MOVE, row.getWidth() + 20, y);
         assertEquals(row.getWidth() + 20 - 50, ((WindowManager.LayoutParams) icon.getLayoutParams()).x);
-        touch(MotionEvent.ACTION_UP, row.getWidth() + 20, y);
+        touch(endAction, row.getWidth() + 20, y);
         assertFalse(windows().contains(icon));
         return row;
     }
 
     @Test
     public void dragAndReleaseStartsTheApp() {
-        View row = dragFirstRow();
+        View row = dragFirstRow(MotionEvent.ACTION_UP);
         assertEquals(text(row, R.id.tvPkgName), nextStarted().getComponent().getPackageName());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cancelledDragTakesTheIconDownAndShowsTheMenuAgain() {
+        dragFirstRow(MotionEvent.ACTION_CANCEL);
+        assertNull(nextStarted());
+        assertFalse(service.isDragEnabled());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -130,7 +138,7 @@ public class ManderServiceTest {
         launcher.baseIntent = new Intent().setComponent(new ComponentName("com.android.launcher3", "Launcher"));
         shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE))
                 .setRecentTasks(Collections.singletonList(launcher));
-        View row = dragFirstRow();
+        View row = dragFirstRow(MotionEvent.ACTION_UP);
         assertNull(nextStarted());
         List<Intent> broadcasts = shadowOf(service).getBroadcastIntents();
         Intent shortcut = broadcasts.get(broadcasts.size() - 1);
