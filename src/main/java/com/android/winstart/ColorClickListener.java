@@ -20,9 +20,9 @@ class ColorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.paintView.setColor(color);
         activity.colorNow.setBackgroundColor(color);
-        activity.drawConfigA = String.valueOf(Color.alpha(color));
-        activity.drawConfigB = String.valueOf(Color.red(color));
-        activity.drawConfigC = String.valueOf(Color.green(color));
-        activity.drawConfigD = String.valueOf(Color.blue(color));
+        activity.configAlpha = String.valueOf(Color.alpha(color));
+        activity.configRed = String.valueOf(Color.red(color));
+        activity.configGreen = String.valueOf(Color.green(color));
+        activity.configBlue = String.valueOf(Color.blue(color));
     }
 }

@@ -56,11 +56,11 @@ public class PaintActivity extends Activity implements View.OnClickListener {
             {-1, -1710619, -3552823, -6710887, -10066330, -16777216}
     };
 
-    String drawConfigA = null;
-    String drawConfigB = null;
-    String drawConfigC = null;
-    String drawConfigD = null;
-    String drawConfigE = null;
+    String configAlpha = null;
+    String configRed = null;
+    String configGreen = null;
+    String configBlue = null;
+    String configStrokeWidth = null;
     private final boolean active = true;
     ImageView screenshotFlash = null;
     ImageView colorNow = null;
@@ -236,12 +236,12 @@ public class PaintActivity extends Activity implements View.OnClickListener {
             undoButton.setVisibility(View.GONE);
             redoButton.setVisibility(View.GONE);
             eraserButton.setVisibility(View.GONE);
-            drawConfigA = "255";
-            drawConfigB = "255";
-            drawConfigC = "0";
-            drawConfigD = "0";
-            drawConfigE = "5";
-            String[] config = {drawConfigA, drawConfigB, drawConfigC, drawConfigD, drawConfigE};
+            configAlpha = "255";
+            configRed = "255";
+            configGreen = "0";
+            configBlue = "0";
+            configStrokeWidth = "5";
+            String[] config = {configAlpha, configRed, configGreen, configBlue, configStrokeWidth};
             writeConfig(config);
         } else if ("test".equals(SystemProperties.get("sys.drawpath.fastmode", "false"))) {
             paintContainer.addView(paintView);
@@ -288,12 +288,12 @@ public class PaintActivity extends Activity implements View.OnClickListener {
             // Hiding the menu restores the saved drawing config; all five values must be set,
             // which only the "true" branch of setupPaintView guarantees.
             if ("true".equals(SystemProperties.get("sys.drawpath.fastmode", "false"))
-                    && drawConfigA != null
-                    && drawConfigB != null
-                    && drawConfigC != null
-                    && drawConfigD != null
-                    && drawConfigE != null) {
-                String[] config = {drawConfigA, drawConfigB, drawConfigC, drawConfigD, drawConfigE};
+                    && configAlpha != null
+                    && configRed != null
+                    && configGreen != null
+                    && configBlue != null
+                    && configStrokeWidth != null) {
+                String[] config = {configAlpha, configRed, configGreen, configBlue, configStrokeWidth};
                 writeConfig(config);
             }
         } else if (bottomLayout.getVisibility() == View.GONE) {
@@ -437,7 +437,7 @@ public class PaintActivity extends Activity implements View.OnClickListener {
                 settingLayout.setVisibility(View.GONE);
                 break;
             case R.id.imgShapeBlur:
-                // Tool type 3: blur
+                // Tool type 3: line
                 paintView.setToolType(3);
                 settingLayout.setVisibility(View.GONE);
                 break;

@@ -19,7 +19,7 @@ class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         label.setText(String.valueOf(progress));
         activity.paintView.setStrokeWidth(progress);
-        activity.drawConfigE = String.valueOf(progress);
+        activity.configStrokeWidth = String.valueOf(progress);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class PaintActivityTest {
                     swatch.performClick();
                     int shown = ((ColorDrawable) swatch.getBackground()).getColor();
                     assertEquals(shown, ((ColorDrawable) activity.colorNow.getBackground()).getColor());
-                    assertEquals(String.valueOf(shown >>> 24), activity.drawConfigA);
-                    assertEquals(String.valueOf((shown >> 16) & 0xff), activity.drawConfigB);
-                    assertEquals(String.valueOf((shown >> 8) & 0xff), activity.drawConfigC);
-                    assertEquals(String.valueOf(shown & 0xff), activity.drawConfigD);
+                    assertEquals(String.valueOf(shown >>> 24), activity.configAlpha);
+                    assertEquals(String.valueOf((shown >> 16) & 0xff), activity.configRed);
+                    assertEquals(String.valueOf((shown >> 8) & 0xff), activity.configGreen);
+                    assertEquals(String.valueOf(shown & 0xff), activity.configBlue);
                     swatches++;
                 }
             }
