@@ -12,19 +12,16 @@ import android.widget.SimpleAdapter;
 class ImageViewBinder implements SimpleAdapter.ViewBinder {
     final RecentsActivityWin activity;
 
-    ImageViewBinder(RecentsActivityWin recentsactivity) {
-        activity = recentsactivity;
+    ImageViewBinder(RecentsActivityWin activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean setViewValue(View view, Object obj, String s) {
-        boolean flag;
-        if ((view instanceof ImageView) && (obj instanceof Drawable)) {
-            ((ImageView) view).setImageDrawable((Drawable) obj);
-            flag = true;
-        } else {
-            flag = false;
+    public boolean setViewValue(View view, Object data, String textRepresentation) {
+        if ((view instanceof ImageView) && (data instanceof Drawable)) {
+            ((ImageView) view).setImageDrawable((Drawable) data);
+            return true;
         }
-        return flag;
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.android.winstart;
 import android.app.ActivityManager;
 import android.app.ActivityManagerNative;
 import android.app.IActivityManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,45 +13,35 @@ import java.util.HashMap;
  * Brings the tapped recent task back, either by moving it to the front or by restarting it from
  * recents.
  */
-class RecentClickListener implements android.widget.AdapterView.OnItemClickListener {
+class RecentClickListener implements AdapterView.OnItemClickListener {
     final RecentsActivityWin activity;
 
-    RecentClickListener(RecentsActivityWin recentsactivity) {
-        activity = recentsactivity;
+    RecentClickListener(RecentsActivityWin activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        HashMap hashmap = (HashMap) adapterview.getItemAtPosition(i);
-        String s = (String) hashmap.get("packagename");
-        int j = ((Integer) hashmap.get("id")).intValue();
-        int k = ((Integer) hashmap.get("pid")).intValue();
-        ActivityManager activitymanager = (ActivityManager) activity.getSystemService("activity");
-        RecentsActivityWin.log((new StringBuilder())
-                .append("=====mRecentItemClickListener=====position:")
-                .append(i)
-                .append("==packageName:")
-                .append(s)
-                .append("==id:")
-                .append(j)
-                .toString());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        HashMap item = (HashMap) parent.getItemAtPosition(position);
+        String packageName = (String) item.get("packagename");
+        int taskId = (Integer) item.get("id");
+        int persistentId = (Integer) item.get("pid");
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        RecentsActivityWin.log("=====mRecentItemClickListener=====position:" + position
+                + "==packageName:" + packageName + "==id:" + taskId);
         // A non-negative id is a live task and is just moved to the front; otherwise the "pid"
         // value is used to restart it from recents.
-        if (j >= 0) {
-            activitymanager.moveTaskToFront(j, 1, null);
-            return;
+        if (taskId >= 0) {
+            activityManager.moveTaskToFront(taskId, ActivityManager.MOVE_TASK_WITH_HOME, null);
         } else {
-            IActivityManager iactivitymanager = ActivityManagerNative.getDefault();
-            if (iactivitymanager != null) {
+            IActivityManager activityManagerService = ActivityManagerNative.getDefault();
+            if (activityManagerService != null) {
                 try {
-                    iactivitymanager.startActivityFromRecents(k, null);
-                    return;
-                } catch (Exception exception) {
-                    RecentsActivityWin.log("startActivityFromRecents failed: " + exception);
-                    return;
+                    activityManagerService.startActivityFromRecents(persistentId, null);
+                } catch (Exception e) {
+                    RecentsActivityWin.log("startActivityFromRecents failed: " + e);
                 }
             }
-            return;
         }
     }
 }

@@ -12,28 +12,21 @@ import java.util.HashMap;
 class RecentLongClickListener implements AdapterView.OnItemLongClickListener {
     final RecentsActivityWin activity;
 
-    RecentLongClickListener(RecentsActivityWin recentsactivity) {
-        activity = recentsactivity;
+    RecentLongClickListener(RecentsActivityWin activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i,
-                                   long l) {
-        HashMap hashmap = (HashMap) adapterview.getItemAtPosition(i);
-        String s = (String) hashmap.get("packagename");
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        HashMap item = (HashMap) parent.getItemAtPosition(position);
+        String packageName = (String) item.get("packagename");
         // The "pid" value is passed to removeTask as a task id.
-        int j = ((Integer) hashmap.get("pid")).intValue();
-        RecentsActivityWin.log((new StringBuilder())
-                .append("=====mRecentItemLongClickListener=====position:")
-                .append(i)
-                .append("==packageName:")
-                .append(s)
-                .append("==id:")
-                .append(j)
-                .toString());
-        ActivityTaskManager.getInstance().removeTask(j);
+        int persistentId = (Integer) item.get("pid");
+        RecentsActivityWin.log("=====mRecentItemLongClickListener=====position:" + position
+                + "==packageName:" + packageName + "==id:" + persistentId);
+        ActivityTaskManager.getInstance().removeTask(persistentId);
         // The item is removed by position, so recentItems must match the adapter's order.
-        activity.recentItems.remove(i);
+        activity.recentItems.remove(position);
         activity.recentAdapter.notifyDataSetChanged();
         return true;
     }
