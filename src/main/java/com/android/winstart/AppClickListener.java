@@ -9,8 +9,8 @@ import android.view.View;
 class AppClickListener implements View.OnClickListener {
     final AppAdapter adapter;
 
-    AppClickListener(AppAdapter appadapter) {
-        adapter = appadapter;
+    AppClickListener(AppAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 class AppLongClickListener implements View.OnLongClickListener {
     final AppAdapter adapter;
 
-    AppLongClickListener(AppAdapter appadapter) {
-        adapter = appadapter;
+    AppLongClickListener(AppAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.SystemProperties;
 class CleanThread extends Thread {
     final PaintActivity activity;
 
-    CleanThread(PaintActivity paintactivity) {
-        activity = paintactivity;
+    CleanThread(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override

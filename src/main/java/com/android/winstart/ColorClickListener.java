@@ -11,9 +11,9 @@ class ColorClickListener implements View.OnClickListener {
     final PaintActivity activity;
     final int color;
 
-    ColorClickListener(PaintActivity paintactivity, int i) {
-        activity = paintactivity;
-        color = i;
+    ColorClickListener(PaintActivity activity, int color) {
+        this.activity = activity;
+        this.color = color;
     }
 
     @Override

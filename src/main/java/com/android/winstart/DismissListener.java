@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissListener implements DialogInterface.OnDismissListener {
     final ManderService service;
 
-    DismissListener(ManderService manderservice) {
-        service = manderservice;
+    DismissListener(ManderService service) {
+        this.service = service;
     }
 
     @Override

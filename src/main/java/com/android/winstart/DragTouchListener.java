@@ -12,10 +12,10 @@ class DragTouchListener implements View.OnTouchListener {
     final ViewHolder holder;
     final AppLongClickListener longClickListener;
 
-    DragTouchListener(AppLongClickListener applongclicklistener,
-                      ViewHolder viewholder) {
-        holder = viewholder;
-        longClickListener = applongclicklistener;
+    DragTouchListener(AppLongClickListener longClickListener,
+                      ViewHolder holder) {
+        this.holder = holder;
+        this.longClickListener = longClickListener;
     }
 
     @Override

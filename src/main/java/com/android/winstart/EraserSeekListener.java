@@ -10,9 +10,9 @@ class EraserSeekListener implements SeekBar.OnSeekBarChangeListener {
     final PaintActivity activity;
     final TextView label;
 
-    EraserSeekListener(PaintActivity paintactivity, TextView textview) {
-        activity = paintactivity;
-        label = textview;
+    EraserSeekListener(PaintActivity activity, TextView label) {
+        this.activity = activity;
+        this.label = label;
     }
 
     @Override

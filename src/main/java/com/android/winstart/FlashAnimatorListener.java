@@ -11,8 +11,8 @@ import android.view.View;
 class FlashAnimatorListener extends AnimatorListenerAdapter {
     final PaintActivity activity;
 
-    FlashAnimatorListener(PaintActivity paintactivity) {
-        activity = paintactivity;
+    FlashAnimatorListener(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override

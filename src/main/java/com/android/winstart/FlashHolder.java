@@ -8,7 +8,7 @@ import android.widget.ImageView;
 class FlashHolder {
     final ImageView flash;
 
-    FlashHolder(PaintActivity paintactivity) {
-        flash = paintactivity.screenshotFlash;
+    FlashHolder(PaintActivity activity) {
+        flash = activity.screenshotFlash;
     }
 }

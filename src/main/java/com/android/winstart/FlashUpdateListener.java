@@ -9,9 +9,9 @@ class FlashUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PaintActivity activity;
     final FlashHolder holder;
 
-    FlashUpdateListener(PaintActivity paintactivity, FlashHolder flashholder) {
-        activity = paintactivity;
-        holder = flashholder;
+    FlashUpdateListener(PaintActivity activity, FlashHolder holder) {
+        this.activity = activity;
+        this.holder = holder;
     }
 
     @Override

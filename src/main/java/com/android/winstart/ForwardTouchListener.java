@@ -10,8 +10,8 @@ import android.view.View;
 class ForwardTouchListener implements View.OnTouchListener {
     final AppLongClickListener longClickListener;
 
-    ForwardTouchListener(AppLongClickListener applongclicklistener) {
-        longClickListener = applongclicklistener;
+    ForwardTouchListener(AppLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override

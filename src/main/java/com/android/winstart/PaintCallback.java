@@ -10,8 +10,8 @@ import com.android.winstart.paint.DrawListener;
 class PaintCallback implements DrawListener {
     final PaintActivity activity;
 
-    PaintCallback(PaintActivity paintactivity) {
-        activity = paintactivity;
+    PaintCallback(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override

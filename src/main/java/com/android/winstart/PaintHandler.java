@@ -11,9 +11,9 @@ class PaintHandler extends Handler {
     static final int MSG_SAVE = 1;
     final PaintActivity activity;
 
-    PaintHandler(PaintActivity paintactivity) {
+    PaintHandler(PaintActivity activity) {
         super(Looper.getMainLooper());
-        activity = paintactivity;
+        this.activity = activity;
     }
 
     @Override

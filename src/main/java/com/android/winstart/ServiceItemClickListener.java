@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     final ManderService service;
 
-    ServiceItemClickListener(ManderService manderservice) {
-        service = manderservice;
+    ServiceItemClickListener(ManderService service) {
+        this.service = service;
     }
 
     @Override

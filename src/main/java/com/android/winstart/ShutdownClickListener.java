@@ -10,8 +10,8 @@ import android.view.View;
 class ShutdownClickListener implements View.OnClickListener {
     final ManderService service;
 
-    ShutdownClickListener(ManderService manderservice) {
-        service = manderservice;
+    ShutdownClickListener(ManderService service) {
+        this.service = service;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final PaintActivity activity;
     final TextView label;
 
-    SizeSeekListener(PaintActivity paintactivity, TextView textview) {
-        activity = paintactivity;
-        label = textview;
+    SizeSeekListener(PaintActivity activity, TextView label) {
+        this.activity = activity;
+        this.label = label;
     }
 
     @Override

@@ -13,10 +13,10 @@ class StartActivityTask implements Runnable {
     Intent intent;
     ActivityOptions options;
 
-    public StartActivityTask(RecentsActivityWin recentsactivitywin, Intent intent1, ActivityOptions activityoptions) {
-        activity = recentsactivitywin;
-        intent = intent1;
-        options = activityoptions;
+    public StartActivityTask(RecentsActivityWin activity, Intent intent, ActivityOptions options) {
+        this.activity = activity;
+        this.intent = intent;
+        this.options = options;
     }
 
     @Override

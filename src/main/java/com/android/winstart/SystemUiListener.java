@@ -8,8 +8,8 @@ import android.view.View;
 class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     final PaintActivity activity;
 
-    SystemUiListener(PaintActivity paintactivity) {
-        activity = paintactivity;
+    SystemUiListener(PaintActivity activity) {
+        this.activity = activity;
     }
 
     @Override

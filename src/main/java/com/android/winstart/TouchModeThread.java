@@ -9,9 +9,9 @@ import android.app.Instrumentation;
 final class TouchModeThread extends Thread {
     final boolean touchModeOff;
 
-    TouchModeThread(boolean flag) {
+    TouchModeThread(boolean touchModeOff) {
         super();
-        touchModeOff = flag;
+        this.touchModeOff = touchModeOff;
     }
 
     @Override

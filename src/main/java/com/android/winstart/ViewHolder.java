@@ -14,8 +14,8 @@ class ViewHolder {
     TextView label;
     TextView packageLabel;
 
-    public ViewHolder(AppAdapter appadapter, View v) {
-        adapter = appadapter;
+    public ViewHolder(AppAdapter adapter, View v) {
+        this.adapter = adapter;
         icon = (ImageView) v.findViewById(R.id.imgApp);
         label = (TextView) v.findViewById(R.id.tvAppLabel);
         packageLabel = (TextView) v.findViewById(R.id.tvPkgName);
