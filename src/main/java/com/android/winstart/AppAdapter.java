@@ -37,12 +37,12 @@ public class AppAdapter extends BaseAdapter {
     Context context = null;
     WindowManager windowManager;
 
-    public AppAdapter(Context _context, List apps) {
-        inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public AppAdapter(Context context, List apps) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.apps = apps;
-        this.context = _context;
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.context = context;
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         dragIcon = new ImageButton(this.context);
         this.layoutParams = new WindowManager.LayoutParams();
     }
@@ -83,7 +83,6 @@ public class AppAdapter extends BaseAdapter {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
 
-        int mul = 0;
         int iconsize = 320;
         // A drawable with no intrinsic size reports -1, which passes through unchanged and makes
         // createBitmap throw.
@@ -92,7 +91,6 @@ public class AppAdapter extends BaseAdapter {
             if (height > iconsize) {
                 height = height / 2;
             }
-            mul = mul + 1;
         }
 
         Bitmap bitmap = Bitmap.createBitmap(
@@ -147,7 +145,7 @@ public class AppAdapter extends BaseAdapter {
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // The first recent task is taken as the foreground one; an empty list yields false.
-        List<ActivityManager.RecentTaskInfo> runningTaskInfos = manager.getRecentTasks(Integer.MAX_VALUE, 1);
+        List<ActivityManager.RecentTaskInfo> runningTaskInfos = manager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
         if (runningTaskInfos.size() > 0) {
             Log.d("hjc", "top Activity = "
                     + runningTaskInfos.get(0).baseIntent.getComponent().getPackageName());

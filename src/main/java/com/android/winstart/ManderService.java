@@ -75,8 +75,8 @@ public class ManderService extends Service implements DragCallback {
     }
 
     @Override
-    public void setDragging(boolean flag) {
-        dragging = flag;
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     @Override

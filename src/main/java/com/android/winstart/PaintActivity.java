@@ -420,8 +420,7 @@ public class PaintActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        int buttonId = button.getId();
-        switch (buttonId) {
+        switch (button.getId()) {
             case R.id.btnUndo:
                 paintView.undo();
                 break;
@@ -462,8 +461,7 @@ public class PaintActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.clean_message),
                             Toast.LENGTH_SHORT).show();
-                    Thread cleanThread = new CleanThread(this);
-                    cleanThread.start();
+                    new CleanThread(this).start();
 
                     if ("test".equals(SystemProperties.get("sys.drawpath.fastmode", "false"))) {
                         paintView.clearAll();
@@ -494,7 +492,7 @@ public class PaintActivity extends Activity implements View.OnClickListener {
     }
 
     final void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A fixed system-UI flag combination; the listener is registered so the flags can be
             // applied again when the system changes them.
             int flags = 5902;

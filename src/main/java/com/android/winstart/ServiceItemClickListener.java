@@ -16,12 +16,9 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i,
-                            long l) {
-        Log.d("hjc", (new StringBuilder())
-                .append("=====onItemClick==")
-                .toString());
-        Intent intent = ((AppInfo) service.apps.get(i))
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Log.d("hjc", "=====onItemClick==");
+        Intent intent = ((AppInfo) service.apps.get(position))
                 .getIntent();
         // NEW_TASK is required because the start comes from a Service, not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

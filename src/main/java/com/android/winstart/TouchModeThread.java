@@ -10,7 +10,6 @@ final class TouchModeThread extends Thread {
     final boolean touchModeOff;
 
     TouchModeThread(boolean touchModeOff) {
-        super();
         this.touchModeOff = touchModeOff;
     }
 
@@ -20,8 +19,8 @@ final class TouchModeThread extends Thread {
             Instrumentation instrumentation = new Instrumentation();
             // The flag means touch mode off, so it is inverted here.
             instrumentation.setInTouchMode(!touchModeOff);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
